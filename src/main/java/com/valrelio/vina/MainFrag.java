@@ -161,7 +161,7 @@ public class MainFrag extends Fragment implements View.OnTouchListener {
 			ivReturn=null;
 			
 			oaShy=null;
-			oaFeet.addListener(null);
+			oaFeet.removeAllListeners();
 			oaFeet=null;
 			oaPet1=null;
 			oaPet2=null;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import com.valrelio.mm.R;
@@ -49,6 +50,18 @@ public class FrameTest extends StartedApp {
 		idle(500);
 		act.findViewById(R.id.ivmainreturn).performClick();
 		// The exit runs 1 s later; the clock stops before it, or it would end this JVM.
+		assertEquals(Arrays.asList("command 0 volume 1.0"), commands());
+	}
+
+	@Test
+	public void backTwiceWithinTwoSecondsSendsCommandZero() {
+		ViNaMainActivity act = startMain();
+		for (int press = 0; press < 2; press++) {
+			act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertFalse(act.isFinishing());
+			assertEquals("Click exit again", ShadowToast.getTextOfLatestToast());
+		}
 		assertEquals(Arrays.asList("command 0 volume 1.0"), commands());
 	}
 

@@ -58,6 +58,10 @@ public class PagesTest extends StartedApp {
 		// Between the head and the feet nothing happens.
 		touch(man, MotionEvent.ACTION_DOWN, w / 2, h * 0.6f);
 		assertEquals(Arrays.asList("command 1 volume 1.0", "command 4 volume 1.0"), commands());
+		// Leaving the page while the jump runs.
+		touch(man, MotionEvent.ACTION_DOWN, w / 2, h * 0.95f);
+		tab(2);
+		idle(800);
 	}
 
 	@Test

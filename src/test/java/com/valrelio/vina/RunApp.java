@@ -78,11 +78,14 @@ public class RunApp extends StartedApp {
 		window.pack();
 		window.setVisible(true);
 		int toasts = 0;
-		long toastUntil = 0;
+		long toastUntil = 0, last = System.currentTimeMillis();
 		while (window.isDisplayable()) {
 			for (int[] e; (e = input.poll()) != null;)
 				send(e);
-			idle(30);
+			// The app's clock keeps pace with the real one.
+			long now = System.currentTimeMillis();
+			idle(now - last);
+			last = now;
 			BufferedImage img = screen();
 			if (ShadowToast.shownToastCount() != toasts) {
 				toasts = ShadowToast.shownToastCount();
