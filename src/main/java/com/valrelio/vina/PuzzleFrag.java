@@ -146,6 +146,10 @@ public class PuzzleFrag extends Fragment implements View.OnClickListener {
 					puzzleLayout.setTranslationX(0);
 					ivPic.setVisibility(View.VISIBLE);
 					tvCount.setText("");
+					// A piece chosen when the puzzle ended is let go.
+					if (chosen >= 0)
+						pieces[chosen].setAlpha(1f);
+					chosen = -1;
 					isPuzzle = false;
 					isAni = false;
 				}

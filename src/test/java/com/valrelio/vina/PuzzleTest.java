@@ -34,6 +34,8 @@ public class PuzzleTest extends StartedApp {
 	@Test
 	public void returnDuringAPuzzlePlaysTheBackAnimationInsteadOfCountingTowardExit() {
 		ImageView picture = startPuzzle();
+		ImageView chosen = (ImageView) main.get().findViewById(cells[0]);
+		chosen.performClick();
 		main.get().findViewById(R.id.ivpuzzlereturn).performClick();
 		assertNull(ShadowToast.getLatestToast());
 		assertTrue(PuzzleFrag.isAni);
@@ -43,6 +45,14 @@ public class PuzzleTest extends StartedApp {
 		idle(1100);
 		assertTrue(picture.isShown());
 		assertFalse(PuzzleFrag.isPuzzle);
+		// The piece chosen before the return is let go: a new puzzle's first tap only chooses.
+		assertEquals(1f, chosen.getAlpha(), 0);
+		picture.performClick();
+		int before = PagesTest.shown(chosen);
+		chosen.performClick();
+		assertEquals(before, PagesTest.shown(chosen));
+		main.get().findViewById(R.id.ivpuzzlereturn).performClick();
+		idle(1100);
 		main.get().findViewById(R.id.ivpuzzlereturn).performClick();
 		assertEquals("Click exit again", ShadowToast.getTextOfLatestToast());
 	}
