@@ -230,11 +230,10 @@ public class FoodFrag extends Fragment implements MyRVAdapter.OnItemClickLitener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// The same inflated view is returned on every call. A view can have only one parent, so it
-		// is detached from the container it was last in. removeAllViewsInLayout empties that whole
-		// container, not just this view.
+		// is detached from the container it was last in.
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 		return mMainView;
 	}

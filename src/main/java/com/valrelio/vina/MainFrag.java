@@ -163,6 +163,7 @@ public class MainFrag extends Fragment implements View.OnTouchListener {
 			oaShy=null;
 			oaFeet.removeAllListeners();
 			oaFeet=null;
+			oaPet1.cancel();
 			oaPet1=null;
 			oaPet2=null;
 			
@@ -182,7 +183,7 @@ public class MainFrag extends Fragment implements View.OnTouchListener {
 			Bundle savedInstanceState) {
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 		return mMainView;
 	}

@@ -69,7 +69,8 @@ public class MyGalleryAdapter extends BaseAdapter {
 				iv = (ImageView) v.findViewById(R.id.ceil_clothes);
 				iv.setLayoutParams(lparams);
 			} else {
-				v = (ImageView) convertView;
+				v = convertView;
+				iv = (ImageView) v.findViewById(R.id.ceil_clothes);
 			}
 			iv.setImageResource(pic_ids[position % pic_ids.length]);
 		}

@@ -150,7 +150,7 @@ public class SongFrag extends Fragment implements View.OnClickListener, AdapterV
 		 // mMainView is inflated once and reused. A view can have only one parent, so it is
 		 // detached from its previous container before it is returned again.
 		 ViewGroup p = (ViewGroup) mMainView.getParent();
-		 if (p != null) { p.removeAllViewsInLayout(); }
+		 if (p != null) { p.removeView(mMainView); }
 		return mMainView;
 	}
 

@@ -113,7 +113,7 @@ public class StoryFrag extends Fragment implements View.OnClickListener, MylistA
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		 // The single inflated view is reused, so it is detached from any old container first.
 		 ViewGroup p = (ViewGroup) mMainView.getParent();
-		 if (p != null) {p.removeAllViewsInLayout();}
+		 if (p != null) {p.removeView(mMainView);}
 		 
 		return mMainView;
 	}

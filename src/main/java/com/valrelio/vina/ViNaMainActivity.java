@@ -1,5 +1,6 @@
 package com.valrelio.vina;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,6 +55,14 @@ public class ViNaMainActivity extends FragmentActivity implements View.OnClickLi
 	int count = 0;
 
 	protected void onCreate(Bundle savedInstanceState) {
+		// A process that restarts on this screen has not run the start screen, which sets up the
+		// player and the sizes that the pages use, so that screen runs first.
+		if (VNStartActivity.mMediaUtil == null) {
+			super.onCreate(null);
+			startActivity(new Intent(this, VNStartActivity.class));
+			finish();
+			return;
+		}
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		mViewPager = (MyViewPager) findViewById(R.id.viewpager);

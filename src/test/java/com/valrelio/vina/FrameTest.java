@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -14,6 +15,7 @@ import com.valrelio.mm.R;
 import com.valrelio.vina.util.MyApplication;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +28,21 @@ public class FrameTest extends StartedApp {
 		ViNaMainActivity act = startMain();
 		assertTrue(splash.get().isFinishing());
 		assertTrue(act.findViewById(R.id.ivman).isShown());
+	}
+
+	@Test
+	public void mainScreenRestoredInANewProcessRunsTheSplashFirst() {
+		startMain();
+		Bundle saved = new Bundle();
+		main.saveInstanceState(saved);
+		// The process ends: the statics start again as the classes give them.
+		VNStartActivity.mMediaUtil = null;
+		MyApplication.ScreenW = 0;
+		MyApplication.iconSizeParams = null;
+		ViNaMainActivity again = Robolectric.buildActivity(ViNaMainActivity.class).create(saved).get();
+		assertTrue(again.isFinishing());
+		assertEquals(VNStartActivity.class.getName(),
+				shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -1,8 +1,11 @@
 package com.valrelio.vina;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -12,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
@@ -21,6 +25,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -82,9 +87,12 @@ public class RunApp extends StartedApp {
 		while (window.isDisplayable()) {
 			for (int[] e; (e = input.poll()) != null;)
 				send(e);
-			// The app's clock keeps pace with the real one.
+			// The app's clock keeps pace with the real one. Due tasks run a bounded number a frame,
+			// so one that posts itself again (a gallery's fling) goes on as the clock moves.
 			long now = System.currentTimeMillis();
-			idle(now - last);
+			for (int n = 0; n < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); n++)
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			ShadowSystemClock.advanceBy(Duration.ofMillis(now - last));
 			last = now;
 			BufferedImage img = screen();
 			if (ShadowToast.shownToastCount() != toasts) {
