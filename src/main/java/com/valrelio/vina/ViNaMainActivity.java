@@ -125,8 +125,7 @@ public class ViNaMainActivity extends FragmentActivity implements View.OnClickLi
 		// Two presses within 2 s exit. The first press schedules the count reset, and the second
 		// plays ComAir command 0 and ends the process 1 s later.
 		if (count == 0) {
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(ViNaMainActivity.this, "Click exit again", 1).show();
+			Toast.makeText(ViNaMainActivity.this, "Click exit again", Toast.LENGTH_LONG).show();
 			new Handler().postDelayed(new Runnable() {
 
 				@Override
@@ -151,7 +150,7 @@ public class ViNaMainActivity extends FragmentActivity implements View.OnClickLi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Toast.makeText(ViNaMainActivity.this, "Click exit again", 1).show();
+			Toast.makeText(ViNaMainActivity.this, "Click exit again", Toast.LENGTH_LONG).show();
 			// Every back press schedules its own reset, and the first press's reset still fires 2
 			// s after it.
 			new Handler().postDelayed(new Runnable() {
