@@ -50,7 +50,7 @@ public class VNStartActivity extends Activity {
 		lparams.topMargin = (int) (MyApplication.ScreenH / 2.8f);
 		iv.setLayoutParams(lparams);
 		oa = ObjectAnimator.ofInt(iv, "BackgroundResource",
-				new int[] { R.drawable.start01, R.drawable.start02, R.drawable.start03, R.drawable.start04 })
+				R.drawable.start01, R.drawable.start02, R.drawable.start03, R.drawable.start04)
 				.setDuration(800);
 		oa.addListener(new Animator.AnimatorListener() {
 
