@@ -57,7 +57,7 @@ public class FoodFrag extends Fragment implements MyRVAdapter.OnItemClickLitener
 	// MyApplication.ScreenW and ScreenH must be set before then. With 1080 x 1920: iv_x 360, iv_y
 	// 240, centerX 360, centerY 1020, tvcenterY 480.
 	private int iv_x = MyApplication.ScreenW / 3;
-	private int iv_y = (int) ((float) iv_x * 2 / 3);
+	private int iv_y = iv_x * 2 / 3;
 	private int centerX = (MyApplication.ScreenW - iv_x) / 2, centerY = (MyApplication.ScreenH + iv_y / 2) / 2;
 	private float tvcenterY = MyApplication.ScreenH / 4.0f;
 	private String[] texts = { "香蕉", "苹果", "柠檬", "葡萄", "草莓", "菠萝", "樱桃","橙子",
@@ -132,18 +132,18 @@ public class FoodFrag extends Fragment implements MyRVAdapter.OnItemClickLitener
 			rv4.setVisibility(View.INVISIBLE);
 			int[] location = new int[2];
 			view.getLocationOnScreen(location);
-			int w = location[0], h = location[1];
+			int x = location[0], y = location[1];
 			iv_food.setVisibility(View.VISIBLE);
 			tv_food1.setVisibility(View.VISIBLE);
 			tv_food1.setText(texts[rv_id * 7 + position]);
 			iv_food.setImageResource(rv_item[rv_id][position]);
 			// Places the picture over the tapped cell using its screen coordinates, then moves it
 			// to the center and scales it 2.5x, all over 800 ms.
-			iv_food.setX(w);
-			iv_food.setY(h);
-			ObjectAnimator.ofFloat(iv_food, "TranslationX", w, centerX)
+			iv_food.setX(x);
+			iv_food.setY(y);
+			ObjectAnimator.ofFloat(iv_food, "TranslationX", x, centerX)
 					.setDuration(800).start();
-			ObjectAnimator.ofFloat(iv_food, "TranslationY", h, centerY)
+			ObjectAnimator.ofFloat(iv_food, "TranslationY", y, centerY)
 					.setDuration(800).start();
 			ObjectAnimator.ofPropertyValuesHolder(iv_food, pvScaleX, pvScaleY)
 					.setDuration(800).start();
