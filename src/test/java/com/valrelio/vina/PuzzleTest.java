@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.valrelio.mm.R;
 
@@ -80,7 +81,7 @@ public class PuzzleTest extends StartedApp {
 	public void theCountdownEndsThePuzzle() {
 		ImageView picture = startPuzzle();
 		idle(30000);
-		assertEquals("30", ((android.widget.TextView) main.get().findViewById(R.id.tvcountdown)).getText().toString());
+		assertEquals("30", ((TextView) main.get().findViewById(R.id.tvcountdown)).getText().toString());
 		idle(31100);
 		assertTrue(picture.isShown());
 		assertFalse(PuzzleFrag.isPuzzle);
